@@ -1,0 +1,267 @@
+package com.torrolin.yenetaNet;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+
+import d.a.a.j;
+
+import g.a0;
+import g.p;
+import g.u;
+import g.v;
+import g.y;
+import g.z;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LoginActivity extends AppCompatActivity {
+
+    ProgressBar progressBar;
+    Button loginButton;
+    Button registerButton;
+    EditText loginEmailInput;
+    EditText loginPasswordInput;
+    EditText nameInput;
+    EditText phoneInput;
+    EditText registerEmailInput;
+    EditText registerPasswordInput;
+    private RelativeLayout backgroundLayout;
+
+    String apiUrl = "https://script.google.com/macros/s/AKfycbx69nfFi6S-30Y3Qhp3QFhjmjELqYS0xbW7aPnOUgtGLPwgnVXn/exec";
+    private String apiUrlCopy = "https://script.google.com/macros/s/AKfycbx69nfFi6S-30Y3Qhp3QFhjmjELqYS0xbW7aPnOUgtGLPwgnVXn/exec";
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Window view = getWindow();
+        View windowDecorView = view.getDecorView();
+
+        windowDecorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+
+        setContentView(R.layout.activity_login);
+
+        progressBar = findViewById(R.id.progressBar);
+
+        registerButton = findViewById(R.id.register);
+        loginButton = findViewById(R.id.cirLoginButton);
+
+        nameInput = findViewById(R.id.name);
+        phoneInput = findViewById(R.id.phone);
+        registerEmailInput = findViewById(R.id.email);
+        registerPasswordInput = findViewById(R.id.password);
+
+
+        backgroundLayout = findViewById(R.id.rel1);
+        j<Drawable> builderBackground = d.a.a.c.a(this).a(Integer.valueOf(R.drawable.background));
+        builderBackground.a(DrawableTransitionOptions.withCrossFade());
+        builderBackground.a(new d.a.a.r.j.c<Drawable>() {
+            @Override
+            public void a(Drawable resource, d.a.a.r.k.d<? super Drawable> transition) {
+                backgroundLayout.setBackground(resource);
+            }
+
+            @Override
+            public void c(Drawable placeholder) {
+            }
+        });
+
+
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            loginButton.setBackgroundResource(R.drawable.login_button_bk);
+            registerButton.setBackgroundResource(R.drawable.login_button_bk);
+        }
+
+        loginButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loginEmailInput = findViewById(R.id.editTextEmail);
+                loginPasswordInput = findViewById(R.id.editTextPassword);
+                signIn(loginEmailInput.getText().toString(), loginPasswordInput.getText().toString());
+            }
+        });
+
+        registerButton.setOnClickListener(new RegisterClickListener(this));
+
+    }
+
+
+
+    public void viewForgotPAssword(View view){
+
+    }
+
+    public void viewLoginClicked(View view){
+        View registerView = findViewById(R.id.registerview);
+        View loginView = findViewById(R.id.loginview);
+        registerView.setVisibility(View.GONE);
+        loginView.setVisibility(View.VISIBLE);
+    }
+
+    public void viewRegisterClicked(View view){
+        View registerView = findViewById(R.id.registerview);
+        View loginView = findViewById(R.id.loginview);
+        loginView.setVisibility(View.GONE);
+        registerView.setVisibility(View.VISIBLE);
+    }
+
+    public void next(View view){
+        Intent i =new Intent(this,MainActivity.class);
+        startActivity(i);
+    }
+
+
+
+    public void signIn(final String phone, final String password){
+        progressBar.setVisibility(View.VISIBLE);
+        Toast.makeText(this,"Signing in",Toast.LENGTH_SHORT).show();
+        Thread runThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+
+                    p.b RequestBody = new p.b();
+                    RequestBody.a("phone", phone);
+                    RequestBody.a("password", password);
+                    RequestBody.a("mode", "login");
+                    p requestBody = RequestBody.a();
+
+                    Object jsonData = new JSONObject();
+                    try {
+                        ((JSONObject) jsonData).put("phone", phone);
+                        ((JSONObject) jsonData).put("password", password);
+                        ((JSONObject) jsonData).put("mode", "login");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    u JSON = u.a("application/json; charset=utf-8");
+
+                    z jsonBody = z.a(JSON, jsonData.toString());
+
+                    v okHttpClient = new v();
+
+                    y.b requestBuilderJson = new y.b();
+                    requestBuilderJson.b(apiUrlCopy);
+                    requestBuilderJson.a(jsonBody);
+
+
+                    a0 responseJson = okHttpClient.a(requestBuilderJson.a()).a();
+
+                    if(responseJson.o() == 200){
+                        try {
+                            final JSONObject response = new JSONObject(responseJson.a().q());
+                            if(response.getBoolean("success")){
+                                LoginActivity.this.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+
+                                       try {
+
+                                           progressBar.setVisibility(View.GONE);
+                                           Toast.makeText(LoginActivity.this,"Login Successfull !",Toast.LENGTH_SHORT).show();
+
+                                           SharedPreferences sharedPref = getSharedPreferences("com.torrolin.yeneta.storage", Context.MODE_PRIVATE);
+                                           SharedPreferences.Editor editor = sharedPref.edit();
+                                           editor.putString("id", response.getString("id"));
+                                           editor.putString("name",response.getString("name"));
+                                           editor.putString("email",response.getString("email"));
+                                           editor.putString("phone",phone);
+                                           editor.putString("password",password);
+                                           editor.putString("key",response.getString("key"));
+                                           editor.putBoolean("is_auth",true);
+                                           editor.apply();
+
+
+                                           Intent i = new Intent(LoginActivity.this,MainActivity.class);
+                                           startActivity(i);
+                                           finish();
+                                       } catch (JSONException e) {
+                                           e.printStackTrace();
+                                       }
+                                    }
+                                });
+                            }else if(!response.getBoolean("success")){
+                                LoginActivity.this.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        progressBar.setVisibility(View.GONE);
+                                        Toast.makeText(LoginActivity.this,"Incorect username / password !",Toast.LENGTH_SHORT).show();
+                                    }
+                                });
+                            }else{
+                                LoginActivity.this.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        progressBar.setVisibility(View.GONE);
+                                        Toast.makeText(LoginActivity.this,"Error signing in to account ! try again.",Toast.LENGTH_SHORT).show();
+                                    }
+                                });
+                            }
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            Log.d("error_test",e.getLocalizedMessage());
+                            LoginActivity.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(LoginActivity.this,"Connection lost try loging in again!",Toast.LENGTH_SHORT).show();
+                                    progressBar.setVisibility(View.GONE);
+                                }
+                            });
+                        }catch (IOException e) {
+                                e.printStackTrace();
+                                Log.d("error_test",e.getLocalizedMessage());
+                                LoginActivity.this.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(LoginActivity.this,"Connection lost try logging in again!",Toast.LENGTH_SHORT).show();
+                                        progressBar.setVisibility(View.GONE);
+                                    }
+                                });
+                        }
+                    }else{
+                        LoginActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(LoginActivity.this,"Connection lost try again!",Toast.LENGTH_SHORT).show();
+                                progressBar.setVisibility(View.GONE);
+                            }
+                        });
+                    }
+
+                }catch(Exception e){
+                    Log.d("error_test",e.getLocalizedMessage());
+                    LoginActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(LoginActivity.this,"Connection lost try loging in again!",Toast.LENGTH_SHORT).show();
+                            progressBar.setVisibility(View.GONE);
+                        }
+                    });
+                }
+
+            }
+        });
+        runThread.start();
+    }
+}

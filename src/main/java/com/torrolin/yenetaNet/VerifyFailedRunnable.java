@@ -1,0 +1,17 @@
+package com.torrolin.yenetaNet;
+
+import android.widget.Toast;
+
+class VerifyFailedRunnable implements Runnable {
+    final VerifyTask task;
+
+    VerifyFailedRunnable(final VerifyTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        task.page.progressDialog.cancel();
+        Toast.makeText(task.page, "Verification failed ! try again.", Toast.LENGTH_SHORT).show();
+    }
+}
