@@ -6,7 +6,11 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import d.a.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 public class AboutActivity extends AppCompatActivity {
     private ConstraintLayout constraintLayout;
@@ -17,16 +21,16 @@ public class AboutActivity extends AppCompatActivity {
         setContentView(R.layout.activity_about);
         this.constraintLayout = (ConstraintLayout) findViewById(R.id.const2);
         // The layout keeps its XML background until the loaded drawable arrives in a().
-        j<Drawable> requestBuilder = d.a.a.c_2.a(this).a(Integer.valueOf(R.drawable.background));
-        requestBuilder.a(com.bumptech.glide.load.p.e.c_2.c());
-        requestBuilder.a(new d.a.a.r.j.c_2<Drawable>() {
+        RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(Integer.valueOf(R.drawable.background));
+        requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
+        requestBuilder.into(new CustomTarget<Drawable>() {
             @Override
-            public void a(Drawable resource, d.a.a.r.k.d_2<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 AboutActivity.this.constraintLayout.setBackground(resource);
             }
 
             @Override
-            public void c(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
             }
         });
     }

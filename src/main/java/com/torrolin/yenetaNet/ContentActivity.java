@@ -25,7 +25,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.ButterKnife;
 
-import d.a.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -78,34 +82,34 @@ public class ContentActivity extends AppCompatActivity implements VideoListAdapt
         }
         this.tb.setTitleTextColor(getResources().getColor(R.color.white));
         setSupportActionBar(this.tb);
-        k().d(false);
-        this.tb.a(R.menu.menu_main);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        this.tb.inflateMenu(R.menu.menu_main);
         this.lv = (ListView) findViewById(R.id.video_list);
         this.progressBar = (ProgressBar) findViewById(R.id.progressBar2);
         this.ll = (LinearLayout) findViewById(R.id.const3);
         // Two loads: background goes to the list container, background2 to the toolbar.
-        j<Drawable> requestBuilder = d.a.a.c_2.a(this).a(Integer.valueOf(R.drawable.background));
-        requestBuilder.a(com.bumptech.glide.load.p.e.c_2.c());
-        requestBuilder.a(new d.a.a.r.j.c_2<Drawable>() {
+        RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(Integer.valueOf(R.drawable.background));
+        requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
+        requestBuilder.into(new CustomTarget<Drawable>() {
             @Override
-            public void a(Drawable resource, d.a.a.r.k.d_2<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 ContentActivity.this.ll.setBackground(resource);
             }
 
             @Override
-            public void c(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
             }
         });
-        j<Drawable> requestBuilder2 = d.a.a.c_2.a(this).a(Integer.valueOf(R.drawable.background2));
-        requestBuilder2.a(com.bumptech.glide.load.p.e.c_2.c());
-        requestBuilder2.a(new d.a.a.r.j.c_2<Drawable>() {
+        RequestBuilder<Drawable> requestBuilder2 = Glide.with(this).load(Integer.valueOf(R.drawable.background2));
+        requestBuilder2.transition(DrawableTransitionOptions.withCrossFade());
+        requestBuilder2.into(new CustomTarget<Drawable>() {
             @Override
-            public void a(Drawable resource, d.a.a.r.k.d_2<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 ContentActivity.this.tb.setBackground(resource);
             }
 
             @Override
-            public void c(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
             }
         });
         Log.d("error_message", "next: " + getIntent().getStringExtra("course") + " " + getIntent().getStringExtra("grade"));
@@ -179,7 +183,7 @@ public class ContentActivity extends AppCompatActivity implements VideoListAdapt
         this.lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i2, long l) {
-                ContentActivity.this.path = list[i2].getName();
+                ContentActivity.this.path = files.get(i2).getName();
             }
         });
         this.mediaController = new MediaController(this);

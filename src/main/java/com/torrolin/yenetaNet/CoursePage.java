@@ -31,6 +31,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
@@ -68,7 +69,7 @@ public class CoursePage extends AppCompatActivity implements SubjectAdapter.OnIt
         }
         AlertDialog alert;
         if(!yeneta_file.exists() && !full_path.exists()) {
-            alert = new AlertDialog.Builder(this).a();
+            alert = new AlertDialog.Builder(this).create();
             alert.setTitle("Subject Not Found");
             alert.setMessage("Please copy your purchased subject on to YenetaNet folder in your phone internal storage or SD Card");
             alert.setButton(-3, "OK", new DialogInterface.OnClickListener() {
@@ -116,21 +117,21 @@ public class CoursePage extends AppCompatActivity implements SubjectAdapter.OnIt
                 }
             });
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.b("Verify");
-            builder.a("Enter the License key provided along with your package");
+            builder.setTitle("Verify");
+            builder.setMessage("Enter the License key provided along with your package");
 
-            builder.b(input);
+            builder.setView(input);
             // Set up the buttons
-            builder.b("Verify", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("Verify", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     progressDialog = ProgressDialog.show(CoursePage.this, "", "Verifying please wait ...", true);
                     verifyLicense(input.getText().toString(), grade + "/" + subject);
                 }
             });
-            builder.a("Cancel", null);
+            builder.setNegativeButton("Cancel", null);
 
-            alert = builder.a();
+            alert = builder.create();
         }
 
         alert.show();
@@ -157,38 +158,38 @@ public class CoursePage extends AppCompatActivity implements SubjectAdapter.OnIt
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
 
         setSupportActionBar(toolbar);
-        k().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        toolbar.a(R.menu.menu_main);
+        toolbar.inflateMenu(R.menu.menu_main);
 
         RecyclerView myrv = (RecyclerView) findViewById(R.id.subjectList);
         rootLayout = (LinearLayout) findViewById(R.id.const4);
         RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(R.drawable.background);
         requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
-        requestBuilder.into(new d.a.a.r.j.c_2<Drawable>() {
+        requestBuilder.into(new CustomTarget<Drawable>() {
 
             @Override
-            public void c(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
 
             }
 
             @Override
-            public void a(final Drawable resource, final Transition<? super Drawable> transition) {
+            public void onResourceReady(final Drawable resource, final Transition<? super Drawable> transition) {
                 rootLayout.setBackground(resource);
             }
         });
 
         RequestBuilder<Drawable> requestBuilder2 = Glide.with(this).load(R.drawable.background2);
         requestBuilder2.transition(DrawableTransitionOptions.withCrossFade());
-        requestBuilder2.into(new d.a.a.r.j.c_2<Drawable>() {
+        requestBuilder2.into(new CustomTarget<Drawable>() {
 
             @Override
-            public void c(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
 
             }
 
             @Override
-            public void a(final Drawable resource, final Transition<? super Drawable> transition) {
+            public void onResourceReady(final Drawable resource, final Transition<? super Drawable> transition) {
                 toolbar.setBackground(resource);
             }
         });

@@ -17,16 +17,18 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-import d.a.a.j;
-
-import g.a0;
-import g.p;
-import g.u;
-import g.v;
-import g.y;
-import g.z;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -72,16 +74,16 @@ public class LoginActivity extends AppCompatActivity {
 
 
         backgroundLayout = findViewById(R.id.rel1);
-        j<Drawable> builderBackground = d.a.a.c.a(this).a(Integer.valueOf(R.drawable.background));
-        builderBackground.a(DrawableTransitionOptions.withCrossFade());
-        builderBackground.a(new d.a.a.r.j.c<Drawable>() {
+        RequestBuilder<Drawable> builderBackground = Glide.with(this).load(Integer.valueOf(R.drawable.background));
+        builderBackground.transition(DrawableTransitionOptions.withCrossFade());
+        builderBackground.into(new CustomTarget<Drawable>() {
             @Override
-            public void a(Drawable resource, d.a.a.r.k.d<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 backgroundLayout.setBackground(resource);
             }
 
             @Override
-            public void c(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
             }
         });
 
@@ -140,11 +142,11 @@ public class LoginActivity extends AppCompatActivity {
             public void run() {
                 try {
 
-                    p.b RequestBody = new p.b();
-                    RequestBody.a("phone", phone);
-                    RequestBody.a("password", password);
-                    RequestBody.a("mode", "login");
-                    p requestBody = RequestBody.a();
+                    FormBody.Builder RequestBody = new FormBody.Builder();
+                    RequestBody.add("phone", phone);
+                    RequestBody.add("password", password);
+                    RequestBody.add("mode", "login");
+                    FormBody requestBody = RequestBody.build();
 
                     Object jsonData = new JSONObject();
                     try {
@@ -154,22 +156,22 @@ public class LoginActivity extends AppCompatActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    u JSON = u.a("application/json; charset=utf-8");
+                    MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
-                    z jsonBody = z.a(JSON, jsonData.toString());
+                    RequestBody jsonBody = okhttp3.RequestBody.create(JSON, jsonData.toString());
 
-                    v okHttpClient = new v();
+                    OkHttpClient okHttpClient = new OkHttpClient();
 
-                    y.b requestBuilderJson = new y.b();
-                    requestBuilderJson.b(apiUrlCopy);
-                    requestBuilderJson.a(jsonBody);
+                    Request.Builder requestBuilderJson = new Request.Builder();
+                    requestBuilderJson.url(apiUrl);
+                    requestBuilderJson.post(jsonBody);
 
 
-                    a0 responseJson = okHttpClient.a(requestBuilderJson.a()).a();
+                    Response responseJson = okHttpClient.newCall(requestBuilderJson.build()).execute();
 
-                    if(responseJson.o() == 200){
+                    if(responseJson.code() == 200){
                         try {
-                            final JSONObject response = new JSONObject(responseJson.a().q());
+                            final JSONObject response = new JSONObject(responseJson.body().string());
                             if(response.getBoolean("success")){
                                 LoginActivity.this.runOnUiThread(new Runnable() {
                                     @Override

@@ -24,10 +24,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import br.com.simplepass.loadingbutton.customViews.CircularProgressButton;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.tbuonomo.viewpagerdotsindicator.SpringDotsIndicator;
 
 import java.io.File;
@@ -49,19 +54,19 @@ public class MainActivity extends AppCompatActivity {
     private ConstraintLayout backgroundLayout;
     private ViewPager viewPager;
     private SpringDotsIndicator dotsIndicator;
-    ViewPager.j viewPagerPageChangeListener = new ViewPager.j() {
+    ViewPager.OnPageChangeListener viewPagerPageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int i) {
+        public void onPageScrollStateChanged(int i) {
 
         }
 
         @Override
-        public void a(int i, float v, int i1) {
+        public void onPageScrolled(int i, float v, int i1) {
             Toast.makeText(MainActivity.this, "Page scrolled "+i, Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void b(int i) {
+        public void onPageSelected(int i) {
             Toast.makeText(MainActivity.this, "Page selected "+i, Toast.LENGTH_SHORT).show();
         }
 
@@ -108,7 +113,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public boolean hasStoragePermission() {
 
-        if (b.g.d.a_2.a(this, WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestStoragePermission();
             return false;
         } else {
@@ -123,9 +128,9 @@ public class MainActivity extends AppCompatActivity {
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, WRITE_EXTERNAL_STORAGE)) {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.b("Storage Access Permission");
-            builder.a("Harmonize Needs to Access your storage to read your music files. please Allow the permission so that Harmonize can work properly.");
-            builder.b("ok", new DialogInterface.OnClickListener() {
+            builder.setTitle("Storage Access Permission");
+            builder.setMessage("Harmonize Needs to Access your storage to read your music files. please Allow the permission so that Harmonize can work properly.");
+            builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -133,7 +138,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
 
-            builder.a("cancel", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -141,7 +146,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
 
-            AlertDialog dialog = builder.a();
+            AlertDialog dialog = builder.create();
             dialog.show();
 
         } else {
@@ -160,37 +165,37 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         final Toolbar toolbar= findViewById(R.id.maintoolbar);
         setSupportActionBar(toolbar);
-        k().d(false);
-        toolbar.a(R.menu.menu_main);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        toolbar.inflateMenu(R.menu.menu_main);
         backgroundLayout=(ConstraintLayout)findViewById(R.id.const6);
-        d.a.a.c_2.a(this)
-                .a(R.drawable.background)
-                .a(com.bumptech.glide.load.p.e.c_2.c())
-                .a(new d.a.a.r.j.c_2<Drawable>() {
+        Glide.with(this)
+                .load(R.drawable.background)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(new CustomTarget<Drawable>() {
                     @Override
-                    public void a(Drawable drawable, d.a.a.r.k.d_2<? super Drawable> transition) {
+                    public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                         // Only this callback touches the view. The placeholder callback is empty,
                         // so it leaves backgroundLayout unchanged.
                         backgroundLayout.setBackground(drawable);
                     }
 
                     @Override
-                    public void c(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
 
                     }
                 });
 
-        d.a.a.c_2.a(this)
-                .a(R.drawable.background2)
-                .a(com.bumptech.glide.load.p.e.c_2.c())
-                .a(new d.a.a.r.j.c_2<Drawable>() {
+        Glide.with(this)
+                .load(R.drawable.background2)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(new CustomTarget<Drawable>() {
                     @Override
-                    public void a(Drawable drawable, d.a.a.r.k.d_2<? super Drawable> transition) {
+                    public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                         toolbar.setBackground(drawable);
                     }
 
                     @Override
-                    public void c(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
 
                     }
                 });
@@ -250,6 +255,7 @@ public class MainActivity extends AppCompatActivity {
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         SlidePagerAdapter pagerAdapter = new SlidePagerAdapter(getApplicationContext());
         viewPager.setAdapter(pagerAdapter);
+        viewPager.addOnPageChangeListener(viewPagerPageChangeListener);
 
         dotsIndicator = (SpringDotsIndicator) findViewById(R.id.dots_indicator);
         dotsIndicator.setViewPager(viewPager);
@@ -280,13 +286,13 @@ public class MainActivity extends AppCompatActivity {
         circularButton1.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
-                circularButton1.c();
+                circularButton1.startAnimation();
                 // GradeList opens 3000 ms after the click. Each click posts its own delayed
                 // launch, so two clicks inside that window start it twice.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        circularButton1.f();
+                        circularButton1.revertAnimation();
                         Intent intent = new Intent(MainActivity.this, GradeList.class);
                         startActivity(intent);
                     }

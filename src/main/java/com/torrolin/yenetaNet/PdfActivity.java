@@ -14,9 +14,15 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.h.c_2;
-import com.github.barteksc.pdfviewer.h.d_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
+import com.shockwave.pdfium.PdfDocument;
 
 import java.util.List;
 
@@ -24,7 +30,7 @@ import java.util.List;
  * Shows the PDF whose URI arrives in the "url" extra and keeps a page counter in the title.
  */
 public class PdfActivity extends AppCompatActivity
-            implements d_2, c_2 {
+            implements OnPageChangeListener, OnLoadCompleteListener {
     PDFView pdfView;
     String documentTitle;
     Integer currentPage = 0;
@@ -34,7 +40,7 @@ public class PdfActivity extends AppCompatActivity
      * value is what goes into currentPage.
      */
     @Override
-    public void a(int page, int pageCount)
+    public void onPageChanged(int page, int pageCount)
     {
         currentPage = page;
         setTitle(String.format("%s %s / %s", documentTitle, page + 1, pageCount));
@@ -42,14 +48,14 @@ public class PdfActivity extends AppCompatActivity
 
     /**
      * Walks the outline depth-first, adding one dash of indent per level: top entries get "-",
-     * their children "--". It descends only into entries for which bookmark.b() returns true.
+     * their children "--". It descends only into entries for which bookmark.hasChildren() returns true.
      */
-    public void collectOutline(List<com.shockwave.pdfium.a_2.a_3> outline, String indent)
+    public void collectOutline(List<PdfDocument.Bookmark> outline, String indent)
     {
-        for (com.shockwave.pdfium.a_2.a_3 bookmark : outline)
+        for (PdfDocument.Bookmark bookmark : outline)
         {
-            if (bookmark.b())
-                collectOutline(bookmark.a(), indent + "-");
+            if (bookmark.hasChildren())
+                collectOutline(bookmark.getChildren(), indent + "-");
         }
     }
 
@@ -57,7 +63,7 @@ public class PdfActivity extends AppCompatActivity
      * Starts the outline walk with a single dash, so the first level is "-".
      */
     @Override
-    public void b(int nbPages)
+    public void loadComplete(int nbPages)
     {
         pdfView.getDocumentMeta();
         collectOutline(pdfView.getTableOfContents(), "-");
@@ -70,8 +76,8 @@ public class PdfActivity extends AppCompatActivity
 
         final Toolbar toolbar= findViewById(R.id.toolBar);
         setSupportActionBar(toolbar);
-        k().d(true);
-        toolbar.a(R.menu.menu_main);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar.inflateMenu(R.menu.menu_main);
 
         // The launching intent must carry a "url" extra. With no extras or no such key, this line
         // throws before the view is set up. Any value is accepted through toString and then parsed
@@ -82,41 +88,41 @@ public class PdfActivity extends AppCompatActivity
 
         PDFView.Configurator pdfConfig = pdfView.fromUri(url);
         // currentPage is 0 on every create, because it is not restored from savedInstanceState.
-        pdfConfig.a(currentPage);
-        pdfConfig.b(true);
-        pdfConfig.c(false);
-        pdfConfig.a((d_2)this);
-        pdfConfig.a(true);
-        pdfConfig.a((c_2)this);
-        pdfConfig.a(new com.github.barteksc.pdfviewer.j.a_2(this));
-        pdfConfig.a();
+        pdfConfig.defaultPage(currentPage);
+        pdfConfig.enableSwipe(true);
+        pdfConfig.swipeHorizontal(false);
+        pdfConfig.onPageChange((OnPageChangeListener)this);
+        pdfConfig.enableAnnotationRendering(true);
+        pdfConfig.onLoad((OnLoadCompleteListener)this);
+        pdfConfig.scrollHandle(new DefaultScrollHandle(this));
+        pdfConfig.load();
 
         contentLayout=(LinearLayout)findViewById(R.id.const7);
-        d.a.a.c_2.a(this)
-                .a(R.drawable.background)
-                .a(com.bumptech.glide.load.p.e.c_2.c())
-                .a(new d.a.a.r.j.c_2<Drawable>() {
+        Glide.with(this)
+                .load(R.drawable.background)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(new CustomTarget<Drawable>() {
                     @Override
-                    public void a(Drawable drawable, d.a.a.r.k.d_2<? super Drawable> transition) {
+                    public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                         contentLayout.setBackground(drawable);
                     }
 
                     @Override
-                    public void c(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
 
                     }
                 });
-        d.a.a.c_2.a(this)
-                .a(R.drawable.background2)
-                .a(com.bumptech.glide.load.p.e.c_2.c())
-                .a(new d.a.a.r.j.c_2<Drawable>() {
+        Glide.with(this)
+                .load(R.drawable.background2)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(new CustomTarget<Drawable>() {
                     @Override
-                    public void a(Drawable drawable, d.a.a.r.k.d_2<? super Drawable> transition) {
+                    public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                         toolbar.setBackground(drawable);
                     }
 
                     @Override
-                    public void c(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
 
                     }
                 });

@@ -2,12 +2,12 @@ package com.torrolin.yenetaNet;
 
 import android.util.Log;
 
-import g.a0;
-import g.p;
-import g.u;
-import g.v;
-import g.y;
-import g.z;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -34,13 +34,13 @@ class RegisterRequestTask implements Runnable{
 
         try {
 
-            p.b RequestBody = new p.b();
-            RequestBody.a("name", name.trim());
-            RequestBody.a("email", email.trim());
-            RequestBody.a("phone", phone.trim());
-            RequestBody.a("password", password);
-            RequestBody.a("mode", "register");
-            p requestBody = RequestBody.a();
+            FormBody.Builder RequestBody = new FormBody.Builder();
+            RequestBody.add("name", name.trim());
+            RequestBody.add("email", email.trim());
+            RequestBody.add("phone", phone.trim());
+            RequestBody.add("password", password);
+            RequestBody.add("mode", "register");
+            FormBody requestBody = RequestBody.build();
 
             Object jsonData = new JSONObject();
             try {
@@ -52,21 +52,21 @@ class RegisterRequestTask implements Runnable{
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            u JSON = u.a("application/json; charset=utf-8");
+            MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
-            z jsonBody = z.a(JSON, jsonData.toString());
+            RequestBody jsonBody = okhttp3.RequestBody.create(JSON, jsonData.toString());
 
-            v okHttpClient = new v();
+            OkHttpClient okHttpClient = new OkHttpClient();
 
-            y.b requestBuilderJson = new y.b();
-            requestBuilderJson.b(listener.activity.apiUrl);
-            requestBuilderJson.a(jsonBody);
+            Request.Builder requestBuilderJson = new Request.Builder();
+            requestBuilderJson.url(listener.activity.apiUrl);
+            requestBuilderJson.post(jsonBody);
 
-            a0 responseJson = okHttpClient.a(requestBuilderJson.a()).a();
+            Response responseJson = okHttpClient.newCall(requestBuilderJson.build()).execute();
 
-            if(responseJson.o() == 200){
+            if(responseJson.code() == 200){
                 try {
-                    final JSONObject response = new JSONObject(responseJson.a().q());
+                    final JSONObject response = new JSONObject(responseJson.body().string());
                     if(response.getBoolean("success")){
                         listener.activity.runOnUiThread(new RegisterSuccessRunnable(this));
 

@@ -31,7 +31,7 @@ class VerifyTask implements Runnable {
         try {
             final SharedPreferences sharedPref = page.getSharedPreferences("com.torrolin.yeneta.storage", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPref.edit();
-            final MediaType JSON = MediaType.a("application/json; charset=utf-8");
+            final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
             JSONObject json = new JSONObject();
             try {
@@ -46,15 +46,15 @@ class VerifyTask implements Runnable {
             RequestBody body = RequestBody.create(JSON, json.toString());
             OkHttpClient client = new OkHttpClient();
             Request.Builder builder = new Request.Builder();
-            builder.b(page.scriptUrl);
-            builder.a(body);
-            Request request = builder.a();
+            builder.url(page.scriptUrl);
+            builder.post(body);
+            Request request = builder.build();
 
-            Response response = client.newCall(request).a();
+            Response response = client.newCall(request).execute();
 
-            if (response.o() == 200) {
+            if (response.code() == 200) {
                 try {
-                    String json_string = response.a().q();
+                    String json_string = response.body().string();
                     Log.d("error_test", json_string);
                     JSONObject responsej =  new JSONObject(json_string);
                     Log.d("error_test", "test");

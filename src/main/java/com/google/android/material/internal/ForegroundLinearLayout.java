@@ -11,7 +11,7 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import d.b.a.b.k;
+import com.google.android.material.R;
 
 /**
  * Draws a drawable over the children, placed inside the view by foregroundGravity.
@@ -41,14 +41,14 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
         super(context, attrs, defStyle);
         this.foregroundInsidePadding = true;
         this.foregroundBoundsChanged = false;
-        TypedArray a = g_2.c(context, attrs, k.ForegroundLinearLayout, defStyle, 0);
+        TypedArray a = ThemeEnforcement.obtainStyledAttributes(context, attrs, R.styleable.ForegroundLinearLayout, defStyle, 0);
         // Gravity is read before setForeground runs, because setForeground checks it.
-        this.foregroundGravity = a.getInt(k.ForegroundLinearLayout_android_foregroundGravity, this.foregroundGravity);
-        Drawable d = a.getDrawable(k.ForegroundLinearLayout_android_foreground);
+        this.foregroundGravity = a.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, this.foregroundGravity);
+        Drawable d = a.getDrawable(R.styleable.ForegroundLinearLayout_android_foreground);
         if (d != null) {
             setForeground(d);
         }
-        this.foregroundInsidePadding = a.getBoolean(k.ForegroundLinearLayout_foregroundInsidePadding, true);
+        this.foregroundInsidePadding = a.getBoolean(R.styleable.ForegroundLinearLayout_foregroundInsidePadding, true);
         // Every attribute is read before recycle; the array must not be used after it.
         a.recycle();
     }
