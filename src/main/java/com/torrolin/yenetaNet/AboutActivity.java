@@ -20,7 +20,7 @@ public class AboutActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
         this.constraintLayout = (ConstraintLayout) findViewById(R.id.const2);
-        // The layout keeps its XML background until the loaded drawable arrives in a().
+        // The layout keeps its XML background until the loaded drawable arrives in onResourceReady().
         RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(Integer.valueOf(R.drawable.background));
         requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
         requestBuilder.into(new CustomTarget<Drawable>() {

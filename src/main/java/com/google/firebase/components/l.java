@@ -37,7 +37,7 @@ public class l extends AbstractComponentContainer {
         // Runs on the full list, including additional components, before any provider is built.
         CycleDetector.detect(components);
         for (final Component<?> component : components) {
-            // Each factory runs only when its s is asked for a value, not here.
+            // Each factory runs only when its Lazy is asked for a value, not here.
             this.a.put(component, new Lazy<Object>(() -> component.getFactory().create(new RestrictedComponentContainer(component, this))));
         }
         // a() fills b before c() checks it. b() uses only the components that a() skips.
@@ -45,7 +45,7 @@ public class l extends AbstractComponentContainer {
         b();
     }
 
-    // Components with g() set get one provider per interface; then dependencies are checked.
+    // Components with isValue() set get one provider per interface; then dependencies are checked.
     private void a() {
         for (Map.Entry<Component<?>, Lazy<?>> entry : this.a.entrySet()) {
             Component<?> component = entry.getKey();
@@ -104,8 +104,8 @@ public class l extends AbstractComponentContainer {
         for (Map.Entry<Component<?>, Lazy<?>> entry : this.a.entrySet()) {
             Component<?> component = entry.getKey();
             Lazy<?> lazy = entry.getValue();
-            // Values are fetched for components where e() is true, or f() when running in the
-            // background.
+            // Values are fetched for components where isAlwaysEager() is true, or
+            // isEagerInDefaultApp() when running in the background.
             if (component.isAlwaysEager() || (component.isEagerInDefaultApp() && runsInBackground)) {
                 lazy.get();
             }
