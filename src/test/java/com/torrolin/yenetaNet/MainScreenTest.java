@@ -147,7 +147,6 @@ public class MainScreenTest {
         int[] toolbars = {R.id.maintoolbar, R.id.toolBar, R.id.toolbar, R.id.toolBar, R.id.toolBar};
         for (int i = 0; i < screens.length; i++) {
             Screens.signIn();
-            Screens.started(screens[i]);
             menu(screens[i], toolbars[i], R.id.logout);
             assertFalse(Screens.prefs().getBoolean("is_auth", true));
             assertEquals(LoginActivity.class.getName(), screen(Screens.started(screens[i])));
@@ -182,7 +181,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void helpAndAboutLoadTheirImages() throws Exception {
+    public void helpLoadsItsBackgroundAndEightImages() throws Exception {
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
         int[] images = {R.id.imageView1, R.id.imageView2, R.id.imageView3, R.id.imageView4,
             R.id.imageView5, R.id.imageView6, R.id.imageView7, R.id.imageView8};
@@ -190,6 +189,10 @@ public class MainScreenTest {
         for (int id : images) {
             Screens.await(() -> ((ImageView) help.findViewById(id)).getDrawable() != null);
         }
+    }
+
+    @Test
+    public void aboutLoadsItsBackground() throws Exception {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         Screens.await(() -> about.findViewById(R.id.const2).getBackground() != null);
     }
