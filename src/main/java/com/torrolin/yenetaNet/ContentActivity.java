@@ -183,7 +183,8 @@ public class ContentActivity extends AppCompatActivity implements VideoListAdapt
         this.lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i2, long l) {
-                ContentActivity.this.path = files.get(i2).getName();
+                // A tap beside the title selects the lesson as a tap on the title does.
+                view.findViewById(R.id.textView4).performClick();
             }
         });
         this.mediaController = new MediaController(this);

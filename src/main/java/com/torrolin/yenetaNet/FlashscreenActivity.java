@@ -27,6 +27,7 @@ public class FlashscreenActivity extends AppCompatActivity {
     private ImageView logoView;
     private TextView titleText;
     private ConstraintLayout backgroundLayout;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +63,7 @@ public class FlashscreenActivity extends AppCompatActivity {
 
         logoView.startAnimation(anim3);
         titleText.startAnimation(anim4);
-        (new Handler()).postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent i = new Intent(FlashscreenActivity.this, MainActivity.class);
@@ -75,5 +76,12 @@ public class FlashscreenActivity extends AppCompatActivity {
         // createFromAsset throws at runtime if this path is missing under the assets folder.
         t.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/sprinkles.ttf"));
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash early cancels the pending switch to MainActivity.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

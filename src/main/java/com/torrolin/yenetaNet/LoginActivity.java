@@ -188,7 +188,7 @@ public class LoginActivity extends AppCompatActivity {
                                            editor.putString("name",response.getString("name"));
                                            editor.putString("email",response.getString("email"));
                                            editor.putString("phone",phone);
-                                           editor.putString("password",password);
+                                           editor.remove("password");
                                            editor.putString("key",response.getString("key"));
                                            editor.putBoolean("is_auth",true);
                                            editor.apply();
@@ -222,7 +222,7 @@ public class LoginActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            Log.d("error_test",e.getLocalizedMessage());
+                            Log.d("error_test",String.valueOf(e.getLocalizedMessage()));
                             LoginActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -232,7 +232,7 @@ public class LoginActivity extends AppCompatActivity {
                             });
                         }catch (IOException e) {
                                 e.printStackTrace();
-                                Log.d("error_test",e.getLocalizedMessage());
+                                Log.d("error_test",String.valueOf(e.getLocalizedMessage()));
                                 LoginActivity.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -242,6 +242,7 @@ public class LoginActivity extends AppCompatActivity {
                                 });
                         }
                     }else{
+                        responseJson.close();
                         LoginActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -252,7 +253,7 @@ public class LoginActivity extends AppCompatActivity {
                     }
 
                 }catch(Exception e){
-                    Log.d("error_test",e.getLocalizedMessage());
+                    Log.d("error_test",String.valueOf(e.getLocalizedMessage()));
                     LoginActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

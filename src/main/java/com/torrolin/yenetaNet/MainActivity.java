@@ -54,6 +54,7 @@ public class MainActivity extends AppCompatActivity {
     private ConstraintLayout backgroundLayout;
     private ViewPager viewPager;
     private SpringDotsIndicator dotsIndicator;
+    private Handler handler;
     ViewPager.OnPageChangeListener viewPagerPageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrollStateChanged(int i) {
@@ -261,7 +262,7 @@ public class MainActivity extends AppCompatActivity {
         dotsIndicator.setViewPager(viewPager);
 
         // cycle through the slides every 3 seconds, 15 times
-        final Handler handler = new Handler();
+        handler = new Handler();
         final Runnable timerCallback = new Runnable() {
             private long ticks = 0;
 
@@ -301,6 +302,13 @@ public class MainActivity extends AppCompatActivity {
         });
 
 }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the slide timer, which would otherwise keep driving this screen's pager.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

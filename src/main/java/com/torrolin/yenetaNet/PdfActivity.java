@@ -87,7 +87,10 @@ public class PdfActivity extends AppCompatActivity
         pdfView= (PDFView)findViewById(R.id.pdfView);
 
         PDFView.Configurator pdfConfig = pdfView.fromUri(url);
-        // currentPage is 0 on every create, because it is not restored from savedInstanceState.
+        // currentPage is restored from savedInstanceState, so a recreated screen reopens its page.
+        if (savedInstanceState != null) {
+            currentPage = savedInstanceState.getInt("currentPage");
+        }
         pdfConfig.defaultPage(currentPage);
         pdfConfig.enableSwipe(true);
         pdfConfig.swipeHorizontal(false);
@@ -127,6 +130,12 @@ public class PdfActivity extends AppCompatActivity
                     }
                 });
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("currentPage", currentPage);
     }
 
     @Override

@@ -78,16 +78,19 @@ class RegisterRequestTask implements Runnable{
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.activity.runOnUiThread(new RegisterFailedRunnable(this));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    listener.activity.runOnUiThread(new RegisterNetworkErrorRunnable(this));
                 }
             }else{
+                responseJson.close();
                 listener.activity.runOnUiThread(new RegisterErrorRunnable(this));
             }
 
         }catch(Exception e){
             listener.activity.runOnUiThread(new RegisterNetworkErrorRunnable(this));
-            Log.d("error_test",e.getLocalizedMessage());
+            Log.d("error_test",String.valueOf(e.getLocalizedMessage()));
         }
 
 

@@ -122,14 +122,17 @@ public class VideoDecryptor {
 
 
         CipherInputStream cis = new CipherInputStream(fis, cipher);
-        int b;
-        byte[] d = new byte[1048576];
-        while ((b = cis.read(d)) != -1) {
-            fos.write(d, 0, b);
+        try {
+            int b;
+            byte[] d = new byte[1048576];
+            while ((b = cis.read(d)) != -1) {
+                fos.write(d, 0, b);
+            }
+            fos.flush();
+        } finally {
+            fos.close();
+            cis.close();
         }
-        fos.flush();
-        fos.close();
-        cis.close();
 
         return outputFile + "/dec.mp4";
     }

@@ -103,73 +103,85 @@ public class VideoListAdapter extends ArrayAdapter<File> {
 
                     Toast.makeText(context,"Now Playing : "+videoFile.getName().substring(0,videoFile.getName().lastIndexOf(".")),Toast.LENGTH_LONG).show();
                 progressBar.setVisibility(View.VISIBLE);
-                try {
-                    String filePath="";
-                    Log.d("error_test", "onClicked: "+position);
-                    // These grades use their name as the folder prefix; any other grade gets a "G"
-                    // in front. Grade "KG-1", category "Math" gives "/YenetaNet/KG-1_Math/", while
-                    // grade "9" gives "/YenetaNet/G9_Math/".
-                    if(grade.equals("KG-1")||grade.equals("KG-2")||grade.equals("KG-3")||grade.equals("Innovation")||grade.equals("ICT")) {
-                        if(new File(Environment.getExternalStorageDirectory().getPath() + "/YenetaNet/"+grade+"_" + category + "/" + videoFile.getName()).exists()) {
-                            // The third argument joins grade and category with a slash, for
-                            // example "9/Math".
-                            filePath = VideoDecryptor.decryptVideo(Environment.getExternalStorageDirectory().getPath() + "/YenetaNet/"+grade+"_" + category + "/" + videoFile.getName(), decryptContext, grade + "/" + category);
-                            Log.d("error_test", "onClicked: 1 "+filePath);
-                        }else {
-                            // The primary external storage copy wins; otherwise the same relative
-                            // path is built under the SECONDARY_STORAGE environment variable.
-                            String secondStorage=System.getenv("SECONDARY_STORAGE");
-                            File file=null;
-                            if(secondStorage!=null){
-                                file=new File(secondStorage) ;
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            String filePath="";
+                            Log.d("error_test", "onClicked: "+position);
+                            // These grades use their name as the folder prefix; any other grade gets a "G"
+                            // in front. Grade "KG-1", category "Math" gives "/YenetaNet/KG-1_Math/", while
+                            // grade "9" gives "/YenetaNet/G9_Math/".
+                            if(grade.equals("KG-1")||grade.equals("KG-2")||grade.equals("KG-3")||grade.equals("Innovation")||grade.equals("ICT")) {
+                                if(new File(Environment.getExternalStorageDirectory().getPath() + "/YenetaNet/"+grade+"_" + category + "/" + videoFile.getName()).exists()) {
+                                    // The third argument joins grade and category with a slash, for
+                                    // example "9/Math".
+                                    filePath = VideoDecryptor.decryptVideo(Environment.getExternalStorageDirectory().getPath() + "/YenetaNet/"+grade+"_" + category + "/" + videoFile.getName(), decryptContext, grade + "/" + category);
+                                    Log.d("error_test", "onClicked: 1 "+filePath);
+                                }else {
+                                    // The primary external storage copy wins; otherwise the same relative
+                                    // path is built under the SECONDARY_STORAGE environment variable.
+                                    String secondStorage=System.getenv("SECONDARY_STORAGE");
+                                    File file=null;
+                                    if(secondStorage!=null){
+                                        file=new File(secondStorage) ;
+                                    }
+                                    filePath = VideoDecryptor.decryptVideo(file+ "/YenetaNet/"+grade+"_" + category + "/" + videoFile.getName(), decryptContext, grade + "/" + category);
+                                    Log.d("error_test", "onClicked: 2 "+filePath);
+                                }
+                            }else {
+                                if(new File(Environment.getExternalStorageDirectory().getPath() + "/YenetaNet/G"+grade+"_" + category + "/" + videoFile.getName()).exists()) {
+                                    filePath = VideoDecryptor.decryptVideo(Environment.getExternalStorageDirectory().getPath() + "/YenetaNet/G"+grade+"_" + category + "/" + videoFile.getName(), decryptContext, grade + "/" + category);
+                                    Log.d("error_test", "onClicked: 3 "+filePath);
+                                }else {
+                                    String secondStorage=System.getenv("SECONDARY_STORAGE");
+                                    File file=null;
+                                    if(secondStorage!=null){
+                                        file=new File(secondStorage) ;
+                                    }
+                                    filePath = VideoDecryptor.decryptVideo(file+ "/YenetaNet/G"+grade+"_" + category + "/" + videoFile.getName(), decryptContext, grade + "/" + category);
+                                    Log.d("error_test", "onClicked: 4 "+filePath);
+                                }
                             }
-                            filePath = VideoDecryptor.decryptVideo(file.getPath()+ "/YenetaNet/"+grade+"_" + category + "/" + videoFile.getName(), decryptContext, grade + "/" + category);
-                            Log.d("error_test", "onClicked: 2 "+filePath);
-                        }
-                    }else {
-                        if(new File(Environment.getExternalStorageDirectory().getPath() + "/YenetaNet/G"+grade+"_" + category + "/" + videoFile.getName()).exists()) {
-                            filePath = VideoDecryptor.decryptVideo(Environment.getExternalStorageDirectory().getPath() + "/YenetaNet/G"+grade+"_" + category + "/" + videoFile.getName(), decryptContext, grade + "/" + category);
-                            Log.d("error_test", "onClicked: 3 "+filePath);
-                        }else {
-                            String secondStorage=System.getenv("SECONDARY_STORAGE");
-                            File file=null;
-                            if(secondStorage!=null){
-                                file=new File(secondStorage) ;
-                            }
-                            filePath = VideoDecryptor.decryptVideo(file.getPath()+ "/YenetaNet/G"+grade+"_" + category + "/" + videoFile.getName(), decryptContext, grade + "/" + category);
-                            Log.d("error_test", "onClicked: 4 "+filePath);
+
+                            // The decryption above runs on this worker thread; the views are updated
+                            // on the UI thread.
+                            final String decryptedPath=filePath;
+                            ((Activity)context).runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    // Kept on the holder, which is shared by whichever row reuses this view.
+                                    holder.filePath=decryptedPath;
+                                    // Worksheet and Reference report an empty path to the listener instead of the
+                                    // decrypted one.
+                                    if(category.equals("Worksheet") || category.equals("Reference")) {
+                                        listener.onPathSelected("");
+
+                                    }else {
+                                        listener.onPathSelected(decryptedPath);
+                                    }
+
+                                    Uri uri=Uri.parse(decryptedPath);
+
+                                    videoView.setVideoURI(uri);
+                                    videoView.requestFocus();
+                                    progressBar.setVisibility(View.GONE);
+                                    videoView.start();
+                                }
+                            });
+
+                        } catch (IOException | NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException e) {
+                            e.printStackTrace();
+                            ((Activity)context).runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    progressBar.setVisibility(View.GONE);
+                                    Toast.makeText(context,"Error opening lesson ! try again.",Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     }
-
-                    // Kept on the holder, which is shared by whichever row reuses this view.
-                    holder.filePath=filePath;
-                    // Worksheet and Reference report an empty path to the listener instead of the
-                    // decrypted one.
-                    if(category.equals("Worksheet") || category.equals("Reference")) {
-                        listener.onPathSelected("");
-
-                    }else {
-                        listener.onPathSelected(filePath);
-                    }
-
-                    Uri uri=Uri.parse(filePath);
-
-                    videoView.setVideoURI(uri);
-                    videoView.requestFocus();
-                    // The progress bar is hidden only on success; the catch blocks below just
-                    // print the trace.
-                    progressBar.setVisibility(View.GONE);
-                    videoView.start();
-
-                } catch (IOException e) {
-                    e.printStackTrace();
-                } catch (NoSuchAlgorithmException e) {
-                    e.printStackTrace();
-                } catch (NoSuchPaddingException e) {
-                    e.printStackTrace();
-                } catch (InvalidKeyException e) {
-                    e.printStackTrace();
-                }
+                }).start();
             }
         });
 
@@ -192,7 +204,7 @@ public class VideoListAdapter extends ArrayAdapter<File> {
                                 if(secondStorage!=null){
                                     file=new File(secondStorage) ;
                                 }
-                                path = file.getPath()+ "/YenetaNet/"+grade+"_" + category + "/" + videoFile.getName();
+                                path = file+ "/YenetaNet/"+grade+"_" + category + "/" + videoFile.getName();
                             }
                         }else {
                             if(new File(Environment.getExternalStorageDirectory().getPath() + "/YenetaNet/G"+grade+"_" + category + "/" + videoFile.getName()).exists()) {
@@ -203,7 +215,7 @@ public class VideoListAdapter extends ArrayAdapter<File> {
                                 if(secondStorage!=null){
                                     file=new File(secondStorage) ;
                                 }
-                                path = file.getPath()+ "/YenetaNet/G"+grade+ "_" + category + "/" + videoFile.getName();
+                                path = file+ "/YenetaNet/G"+grade+ "_" + category + "/" + videoFile.getName();
                             }
                         }
                         // The source path is decrypted first, and PdfActivity receives the
@@ -213,14 +225,10 @@ public class VideoListAdapter extends ArrayAdapter<File> {
                         Intent intent=new Intent(getContext(),PdfActivity.class);
                         intent.putExtra("url",filePath);
                         context.startActivity(intent);
-                    } catch (IOException e) {
+                    } catch (IOException | NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException e) {
                         e.printStackTrace();
-                    } catch (NoSuchAlgorithmException e) {
-                        e.printStackTrace();
-                    } catch (NoSuchPaddingException e) {
-                        e.printStackTrace();
-                    } catch (InvalidKeyException e) {
-                        e.printStackTrace();
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(context,"Error opening lesson ! try again.",Toast.LENGTH_SHORT).show();
                     }
 
                 }

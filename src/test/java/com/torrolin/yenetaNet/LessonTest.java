@@ -3,6 +3,7 @@ package com.torrolin.yenetaNet;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -82,9 +84,11 @@ public class LessonTest {
         assertEquals(View.VISIBLE, content.findViewById(R.id.vvconstraint).getVisibility());
 
         ListView list = content.findViewById(R.id.video_list);
-        list.performItemClick(null, 0, 0);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ProgressBar spinner = content.findViewById(R.id.progressBar2);
+        Screens.await(() -> spinner.getVisibility() == View.GONE);
         content.findViewById(R.id.imageView5).performClick();
-        assertEquals("a.eenc", Screens.started(content).getStringExtra("url"));
+        assertEquals(new File(content.getCacheDir(), "dec.mp4").getPath(), Screens.started(content).getStringExtra("url"));
 
         ContentActivity named = open("ICT", "Beginner");
         assertEquals("ICT Beginner", ((Toolbar) named.findViewById(R.id.toolBar)).getTitle());
@@ -104,6 +108,9 @@ public class LessonTest {
         assertEquals("Please Select a Video First", ShadowToast.getTextOfLatestToast());
 
         row(content, 0).performClick();
+        ProgressBar spinner = content.findViewById(R.id.progressBar2);
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        Screens.await(() -> spinner.getVisibility() == View.GONE);
         File decrypted = new File(content.getCacheDir(), "dec.mp4");
         assertArrayEquals(VIDEO, Files.readAllBytes(decrypted.toPath()));
         ShadowVideoView video = shadowOf((VideoView) content.findViewById(R.id.minivideo));
@@ -114,6 +121,20 @@ public class LessonTest {
         Intent full = Screens.started(content);
         assertEquals(DetailActivity.class.getName(), full.getComponent().getClassName());
         assertEquals(decrypted.getPath(), full.getStringExtra("url"));
+    }
+
+    @Test
+    public void aLessonRemovedAfterListingEndsItsSpinnerWithoutOpening() throws Exception {
+        String[][] cases = {{"KG-1", "KG-1_Mathematics", "Mathematics"}, {"5", "G5_Mathematics", "Mathematics"}, {"5", "G5_Worksheet", "Worksheet"}};
+        for (String[] lesson : cases) {
+            File file = lesson(lesson[1], "gone.eenc", "unused", VIDEO);
+            ContentActivity content = open(lesson[0], lesson[2]);
+            assertTrue(file.delete());
+            row(content, 0).performClick();
+            ProgressBar spinner = content.findViewById(R.id.progressBar2);
+            Screens.await(() -> spinner.getVisibility() == View.GONE);
+            assertNull(Screens.started(content));
+        }
     }
 
     @Test

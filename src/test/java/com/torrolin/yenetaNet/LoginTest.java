@@ -72,7 +72,7 @@ public class LoginTest {
         assertEquals("Abebe", Screens.prefs().getString("name", null));
         assertEquals("abebe@example.com", Screens.prefs().getString("email", null));
         assertEquals("0911000000", Screens.prefs().getString("phone", null));
-        assertEquals("secret", Screens.prefs().getString("password", null));
+        assertFalse(Screens.prefs().contains("password"));
         assertEquals("", Screens.prefs().getString("key", null));
         List<JSONObject> posted = server.received();
         assertEquals("register", posted.get(0).getString("mode"));
