@@ -19,17 +19,17 @@ import java.util.concurrent.Executor;
  */
 public class l extends AbstractComponentContainer {
     // Fallback for interfaces that have no set providers.
-    private static final Provider<Set<Object>> e = Collections::emptySet;
-    private final Map<Component<?>, Lazy<?>> a = new HashMap();
-    private final Map<Class<?>, Lazy<?>> b = new HashMap();
-    private final Map<Class<?>, Lazy<Set<?>>> c = new HashMap();
-    private final EventBus d;
+    private static final Provider<Set<Object>> EMPTY_PROVIDER = Collections::emptySet;
+    private final Map<Component<?>, Lazy<?>> components = new HashMap();
+    private final Map<Class<?>, Lazy<?>> lazyInstanceMap = new HashMap();
+    private final Map<Class<?>, Lazy<Set<?>>> lazySetMap = new HashMap();
+    private final EventBus eventBus;
 
     public l(Executor defaultExecutor, Iterable<ComponentRegistrar> registrars, Component<?>... additionalComponents) {
-        // d is created before the list is built so that it can be added as the first component.
-        this.d = new EventBus(defaultExecutor);
+        // eventBus is created before the list is built so that it can be added as the first component.
+        this.eventBus = new EventBus(defaultExecutor);
         List<Component<?>> components = new ArrayList<>();
-        components.add(Component.of(this.d, EventBus.class, Subscriber.class, Publisher.class));
+        components.add(Component.of(this.eventBus, EventBus.class, Subscriber.class, Publisher.class));
         for (ComponentRegistrar registrar : registrars) {
             components.addAll(registrar.getComponents());
         }
@@ -38,23 +38,23 @@ public class l extends AbstractComponentContainer {
         CycleDetector.detect(components);
         for (final Component<?> component : components) {
             // Each factory runs only when its Lazy is asked for a value, not here.
-            this.a.put(component, new Lazy<Object>(() -> component.getFactory().create(new RestrictedComponentContainer(component, this))));
+            this.components.put(component, new Lazy<Object>(() -> component.getFactory().create(new RestrictedComponentContainer(component, this))));
         }
-        // a() fills b before c() checks it. b() uses only the components that a() skips.
+        // a() fills lazyInstanceMap before c() checks it. b() uses only the components that a() skips.
         a();
         b();
     }
 
     // Components with isValue() set get one provider per interface; then dependencies are checked.
     private void a() {
-        for (Map.Entry<Component<?>, Lazy<?>> entry : this.a.entrySet()) {
+        for (Map.Entry<Component<?>, Lazy<?>> entry : this.components.entrySet()) {
             Component<?> component = entry.getKey();
             if (component.isValue()) {
                 Lazy<?> provider = entry.getValue();
                 for (Class<?> anInterface : component.getProvidedInterfaces()) {
                     // If two components list the same interface, the later one in HashMap order
                     // replaces the earlier.
-                    this.b.put(anInterface, provider);
+                    this.lazyInstanceMap.put(anInterface, provider);
                 }
             }
         }
@@ -64,7 +64,7 @@ public class l extends AbstractComponentContainer {
     // The remaining components are grouped by interface into providers of unmodifiable sets.
     private void b() {
         Map<Class<?>, Set<Lazy<?>>> providers = new HashMap<>();
-        for (Map.Entry<Component<?>, Lazy<?>> entry : this.a.entrySet()) {
+        for (Map.Entry<Component<?>, Lazy<?>> entry : this.components.entrySet()) {
             Component<?> component = entry.getKey();
             if (!component.isValue()) {
                 Lazy<?> provider = entry.getValue();
@@ -79,7 +79,7 @@ public class l extends AbstractComponentContainer {
         for (Map.Entry<Class<?>, Set<Lazy<?>>> entry2 : providers.entrySet()) {
             final Set<Lazy<?>> value = entry2.getValue();
             // Every call builds a new HashSet, so equal instances collapse into one element.
-            this.c.put(entry2.getKey(), new Lazy<Set<?>>(() -> {
+            this.lazySetMap.put(entry2.getKey(), new Lazy<Set<?>>(() -> {
                 Set<Object> instances = new HashSet<>();
                 for (Lazy<?> lazy : value) {
                     instances.add(lazy.get());
@@ -91,9 +91,9 @@ public class l extends AbstractComponentContainer {
 
     // Throws for each flagged dependency whose interface has no registered provider.
     private void c() {
-        for (Component<?> component : this.a.keySet()) {
+        for (Component<?> component : this.components.keySet()) {
             for (Dependency dependency : component.getDependencies()) {
-                if (dependency.isRequired() && !this.b.containsKey(dependency.getInterface())) {
+                if (dependency.isRequired() && !this.lazyInstanceMap.containsKey(dependency.getInterface())) {
                     throw new MissingDependencyException(String.format("Unsatisfied dependency for component %s: %s", component, dependency.getInterface()));
                 }
             }
@@ -101,7 +101,7 @@ public class l extends AbstractComponentContainer {
     }
 
     public void a(boolean runsInBackground) {
-        for (Map.Entry<Component<?>, Lazy<?>> entry : this.a.entrySet()) {
+        for (Map.Entry<Component<?>, Lazy<?>> entry : this.components.entrySet()) {
             Component<?> component = entry.getKey();
             Lazy<?> lazy = entry.getValue();
             // Values are fetched for components where isAlwaysEager() is true, or
@@ -110,23 +110,23 @@ public class l extends AbstractComponentContainer {
                 lazy.get();
             }
         }
-        this.d.enablePublishingAndFlushPending();
+        this.eventBus.enablePublishingAndFlushPending();
     }
 
     @Override
     public <T> Provider<T> getProvider(Class<T> anInterface) {
         Preconditions.checkNotNull(anInterface, "Null interface requested.");
         // Returns null when no single provider is registered for the interface.
-        return (Provider<T>) this.b.get(anInterface);
+        return (Provider<T>) this.lazyInstanceMap.get(anInterface);
     }
 
     @Override
     public <T> Provider<Set<T>> setOfProvider(Class<T> anInterface) {
-        Lazy provider = this.c.get(anInterface);
+        Lazy provider = this.lazySetMap.get(anInterface);
         if (provider != null) {
             return provider;
         }
         // Unknown interfaces get an empty set instead of null.
-        return (Provider<Set<T>>) (Provider) e;
+        return (Provider<Set<T>>) (Provider) EMPTY_PROVIDER;
     }
 }
