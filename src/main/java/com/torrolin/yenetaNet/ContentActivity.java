@@ -1,5 +1,6 @@
 package com.torrolin.yenetaNet;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
@@ -59,8 +60,7 @@ public class ContentActivity extends AppCompatActivity implements VideoListAdapt
 
     public void playVideo() {
         if (this.path.equals("")) {
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, "Please Select a Video First", 0).show();
+            Toast.makeText(this, "Please Select a Video First", Toast.LENGTH_SHORT).show();
             return;
         }
         Intent playIntent = new Intent(this, DetailActivity.class);
@@ -166,15 +166,15 @@ public class ContentActivity extends AppCompatActivity implements VideoListAdapt
         this.videoView = (VideoView) findViewById(R.id.minivideo);
         ImageView imageView = (ImageView) findViewById(R.id.imageView5);
         ConstraintLayout cl = (ConstraintLayout) findViewById(R.id.vvconstraint);
-        // Reference and Worksheet have no video area. 8 is View.GONE, 0 is View.VISIBLE.
+        // Reference and Worksheet have no video area.
         if (course.equals("Reference") || course.equals("Worksheet")) {
-            this.videoView.setVisibility(8);
-            imageView.setVisibility(8);
-            cl.setVisibility(8);
+            this.videoView.setVisibility(View.GONE);
+            imageView.setVisibility(View.GONE);
+            cl.setVisibility(View.GONE);
         } else {
-            this.videoView.setVisibility(0);
-            imageView.setVisibility(0);
-            cl.setVisibility(0);
+            this.videoView.setVisibility(View.VISIBLE);
+            imageView.setVisibility(View.VISIBLE);
+            cl.setVisibility(View.VISIBLE);
         }
         // path is still empty at this point; the adapter gets this as its PathListener.
         VideoListAdapter adapter = new VideoListAdapter(this, R.layout.video_list_single, files, this.videoView, course, grade, getBaseContext(), this.path, this, this.progressBar);
@@ -207,7 +207,7 @@ public class ContentActivity extends AppCompatActivity implements VideoListAdapt
             public boolean onMenuItemClick(MenuItem item) {
                 // apply writes asynchronously. finish removes this screen, so Back does not return
                 // to it.
-                SharedPreferences.Editor editor = ContentActivity.this.getSharedPreferences("com.torrolin.yeneta.storage", 0).edit();
+                SharedPreferences.Editor editor = ContentActivity.this.getSharedPreferences("com.torrolin.yeneta.storage", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("is_auth", false);
                 editor.apply();
                 Intent intent = new Intent(ContentActivity.this, LoginActivity.class);
@@ -247,12 +247,12 @@ public class ContentActivity extends AppCompatActivity implements VideoListAdapt
                 try {
                     // startActivity throws ActivityNotFoundException when no app handles the tg
                     // scheme.
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("tg://resolve?domain=examplechannel"));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tg://resolve?domain=examplechannel"));
                     ContentActivity.this.startActivity(intent);
                     return true;
                 } catch (Exception e) {
                 }
-                Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("http://www.telegram.me/examplechannel"));
+                Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.telegram.me/examplechannel"));
                 ContentActivity.this.startActivity(intent2);
                 return true;
             }

@@ -72,7 +72,7 @@ public class CoursePage extends AppCompatActivity implements SubjectAdapter.OnIt
             alert = new AlertDialog.Builder(this).create();
             alert.setTitle("Subject Not Found");
             alert.setMessage("Please copy your purchased subject on to YenetaNet folder in your phone internal storage or SD Card");
-            alert.setButton(-3, "OK", new DialogInterface.OnClickListener() {
+            alert.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", new DialogInterface.OnClickListener() {
                 public void onClick(final DialogInterface dialog, final int which) {
                     dialog.dismiss();
                 }

@@ -24,8 +24,7 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
      * When true the foreground spans the whole view; when false it is inset by the padding.
      */
     protected boolean foregroundInsidePadding;
-    // 119 is Gravity.FILL.
-    private int foregroundGravity = 119;
+    private int foregroundGravity = Gravity.FILL;
     private final Rect overlayBounds = new Rect();
     private final Rect selfBounds = new Rect();
 
@@ -149,7 +148,7 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
                 if (d.isStateful()) {
                     d.setState(getDrawableState());
                 }
-                if (this.foregroundGravity == 119) {
+                if (this.foregroundGravity == Gravity.FILL) {
                     d.getPadding(new Rect());
                 }
             } else {
@@ -163,20 +162,20 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
     // Missing horizontal gravity defaults to START, missing vertical gravity to TOP.
     @Override
     public void setForegroundGravity(int foregroundGravity) {
-        // Example: CENTER_HORIZONTAL (1) has no vertical bits, so TOP (48) is added, giving 49.
+        // Example: CENTER_HORIZONTAL has no vertical bits, so TOP is added.
         if (this.foregroundGravity != foregroundGravity) {
             int i = foregroundGravity;
-            if ((8388615 & i) == 0) {
-                i |= 8388611;
+            if ((Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK & i) == 0) {
+                i |= Gravity.START;
             }
-            if ((foregroundGravity & 112) == 0) {
-                foregroundGravity = i | 48;
+            if ((foregroundGravity & Gravity.VERTICAL_GRAVITY_MASK) == 0) {
+                foregroundGravity = i | Gravity.TOP;
             } else {
                 foregroundGravity = i;
             }
             this.foregroundGravity = foregroundGravity;
             // Only requestLayout follows, so the bounds change only when layout reports a change.
-            if (this.foregroundGravity == 119 && this.foreground != null) {
+            if (this.foregroundGravity == Gravity.FILL && this.foreground != null) {
                 Rect padding = new Rect();
                 this.foreground.getPadding(padding);
             }
