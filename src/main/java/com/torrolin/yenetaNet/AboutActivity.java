@@ -21,7 +21,7 @@ public class AboutActivity extends AppCompatActivity {
         setContentView(R.layout.activity_about);
         this.constraintLayout = (ConstraintLayout) findViewById(R.id.const2);
         // The layout keeps its XML background until the loaded drawable arrives in onResourceReady().
-        RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(Integer.valueOf(R.drawable.background));
+        RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(R.drawable.background);
         requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
         requestBuilder.into(new CustomTarget<Drawable>() {
             @Override

@@ -88,7 +88,7 @@ public class ContentActivity extends AppCompatActivity implements VideoListAdapt
         this.progressBar = (ProgressBar) findViewById(R.id.progressBar2);
         this.ll = (LinearLayout) findViewById(R.id.const3);
         // Two loads: background goes to the list container, background2 to the toolbar.
-        RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(Integer.valueOf(R.drawable.background));
+        RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(R.drawable.background);
         requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
         requestBuilder.into(new CustomTarget<Drawable>() {
             @Override
@@ -100,7 +100,7 @@ public class ContentActivity extends AppCompatActivity implements VideoListAdapt
             public void onLoadCleared(Drawable placeholder) {
             }
         });
-        RequestBuilder<Drawable> requestBuilder2 = Glide.with(this).load(Integer.valueOf(R.drawable.background2));
+        RequestBuilder<Drawable> requestBuilder2 = Glide.with(this).load(R.drawable.background2);
         requestBuilder2.transition(DrawableTransitionOptions.withCrossFade());
         requestBuilder2.into(new CustomTarget<Drawable>() {
             @Override

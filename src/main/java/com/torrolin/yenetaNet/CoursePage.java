@@ -194,7 +194,7 @@ public class CoursePage extends AppCompatActivity implements SubjectAdapter.OnIt
             }
         });
 
-        final GridLayoutManager layoutManager = new GridLayoutManager(CoursePage.this, (2));
+        final GridLayoutManager layoutManager = new GridLayoutManager(CoursePage.this, 2);
         myrv.setLayoutManager(layoutManager);
 
         SubjectAdapter myAdapter = null;

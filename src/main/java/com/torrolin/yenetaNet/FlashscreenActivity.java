@@ -39,8 +39,6 @@ public class FlashscreenActivity extends AppCompatActivity {
 
         logoView = (ImageView) findViewById(R.id.imageView);
         titleText = (TextView) findViewById(R.id.textView3);
-
-        titleText = (TextView) findViewById(R.id.textView3);
         backgroundLayout = (ConstraintLayout) findViewById(R.id.const1);
 
         Glide.with(this).load(R.drawable.logo).transition(DrawableTransitionOptions.withCrossFade()).into(logoView);
@@ -72,9 +70,8 @@ public class FlashscreenActivity extends AppCompatActivity {
             }
         }, 5000);
 
-        TextView t = (TextView)findViewById(R.id.textView3);
         // createFromAsset throws at runtime if this path is missing under the assets folder.
-        t.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/sprinkles.ttf"));
+        titleText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/sprinkles.ttf"));
 
     }
 

@@ -74,7 +74,7 @@ public class LoginActivity extends AppCompatActivity {
 
 
         backgroundLayout = findViewById(R.id.rel1);
-        RequestBuilder<Drawable> builderBackground = Glide.with(this).load(Integer.valueOf(R.drawable.background));
+        RequestBuilder<Drawable> builderBackground = Glide.with(this).load(R.drawable.background);
         builderBackground.transition(DrawableTransitionOptions.withCrossFade());
         builderBackground.into(new CustomTarget<Drawable>() {
             @Override
@@ -148,11 +148,11 @@ public class LoginActivity extends AppCompatActivity {
                     RequestBody.add("mode", "login");
                     FormBody requestBody = RequestBody.build();
 
-                    Object jsonData = new JSONObject();
+                    JSONObject jsonData = new JSONObject();
                     try {
-                        ((JSONObject) jsonData).put("phone", phone);
-                        ((JSONObject) jsonData).put("password", password);
-                        ((JSONObject) jsonData).put("mode", "login");
+                        jsonData.put("phone", phone);
+                        jsonData.put("password", password);
+                        jsonData.put("mode", "login");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

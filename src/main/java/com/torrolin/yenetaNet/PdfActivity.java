@@ -94,9 +94,9 @@ public class PdfActivity extends AppCompatActivity
         pdfConfig.defaultPage(currentPage);
         pdfConfig.enableSwipe(true);
         pdfConfig.swipeHorizontal(false);
-        pdfConfig.onPageChange((OnPageChangeListener)this);
+        pdfConfig.onPageChange(this);
         pdfConfig.enableAnnotationRendering(true);
-        pdfConfig.onLoad((OnLoadCompleteListener)this);
+        pdfConfig.onLoad(this);
         pdfConfig.scrollHandle(new DefaultScrollHandle(this));
         pdfConfig.load();
 

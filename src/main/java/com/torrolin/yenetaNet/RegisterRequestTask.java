@@ -42,13 +42,13 @@ class RegisterRequestTask implements Runnable{
             RequestBody.add("mode", "register");
             FormBody requestBody = RequestBody.build();
 
-            Object jsonData = new JSONObject();
+            JSONObject jsonData = new JSONObject();
             try {
-                ((JSONObject) jsonData).put("name", name.trim());
-                ((JSONObject) jsonData).put("email", email.trim());
-                ((JSONObject) jsonData).put("phone", phone.trim());
-                ((JSONObject) jsonData).put("password", password);
-                ((JSONObject) jsonData).put("mode", "register");
+                jsonData.put("name", name.trim());
+                jsonData.put("email", email.trim());
+                jsonData.put("phone", phone.trim());
+                jsonData.put("password", password);
+                jsonData.put("mode", "register");
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -54,10 +54,10 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
 
     @Override
     public void draw(Canvas canvas) {
-        Drawable foreground;
         // The children are drawn first, so the foreground paints over them.
         super.draw(canvas);
-        if (this.foreground != null && (foreground = this.foreground) != null) {
+        final Drawable foreground = this.foreground;
+        if (foreground != null) {
             // Bounds are recomputed only after a layout or size change; otherwise the last ones
             // are reused.
             if (this.foregroundBoundsChanged) {
