@@ -182,7 +182,7 @@ public class ContentActivity extends AppCompatActivity implements VideoListAdapt
         this.lv.setClickable(false);
         this.lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i2, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // A tap beside the title selects the lesson as a tap on the title does.
                 view.findViewById(R.id.textView4).performClick();
             }
@@ -240,8 +240,8 @@ public class ContentActivity extends AppCompatActivity implements VideoListAdapt
             public boolean onMenuItemClick(MenuItem item) {
                 try {
                     ContentActivity.this.getApplication().getPackageManager().getPackageArchiveInfo("org.telegram.messenger", 0);
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 // Try the Telegram app first, fall back to the web link.
                 try {

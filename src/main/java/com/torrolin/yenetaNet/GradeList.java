@@ -424,15 +424,15 @@ public class GradeList extends AppCompatActivity {
                     // startActivity throws ActivityNotFoundException when nothing handles the tg:
                     // scheme. The catch then falls through to the web link. On success, the early
                     // return skips the fallback.
-                    Intent messages = new Intent(Intent.ACTION_VIEW,Uri.parse("tg://resolve?domain=examplechannel"));
-                    startActivity(messages);
+                    Intent telegramIntent = new Intent(Intent.ACTION_VIEW,Uri.parse("tg://resolve?domain=examplechannel"));
+                    startActivity(telegramIntent);
                     return true;
                 }
-                catch (Exception exept){
+                catch (Exception e){
                 }
 
-                Intent friends = new Intent(Intent.ACTION_VIEW,Uri.parse("http://www.telegram.me/examplechannel"));
-                startActivity(friends);
+                Intent webIntent = new Intent(Intent.ACTION_VIEW,Uri.parse("http://www.telegram.me/examplechannel"));
+                startActivity(webIntent);
                 return true;
             }
         });

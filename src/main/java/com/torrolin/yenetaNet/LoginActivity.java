@@ -40,7 +40,7 @@ public class LoginActivity extends AppCompatActivity {
     ProgressBar progressBar;
     Button loginButton;
     Button registerButton;
-    EditText loginEmailInput;
+    EditText loginPhoneInput;
     EditText loginPasswordInput;
     EditText nameInput;
     EditText phoneInput;
@@ -55,8 +55,8 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Window view = getWindow();
-        View windowDecorView = view.getDecorView();
+        Window window = getWindow();
+        View windowDecorView = window.getDecorView();
 
         windowDecorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 
@@ -97,9 +97,9 @@ public class LoginActivity extends AppCompatActivity {
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loginEmailInput = findViewById(R.id.editTextEmail);
+                loginPhoneInput = findViewById(R.id.editTextEmail);
                 loginPasswordInput = findViewById(R.id.editTextPassword);
-                signIn(loginEmailInput.getText().toString(), loginPasswordInput.getText().toString());
+                signIn(loginPhoneInput.getText().toString(), loginPasswordInput.getText().toString());
             }
         });
 
@@ -142,11 +142,11 @@ public class LoginActivity extends AppCompatActivity {
             public void run() {
                 try {
 
-                    FormBody.Builder RequestBody = new FormBody.Builder();
-                    RequestBody.add("phone", phone);
-                    RequestBody.add("password", password);
-                    RequestBody.add("mode", "login");
-                    FormBody requestBody = RequestBody.build();
+                    FormBody.Builder formBuilder = new FormBody.Builder();
+                    formBuilder.add("phone", phone);
+                    formBuilder.add("password", password);
+                    formBuilder.add("mode", "login");
+                    FormBody requestBody = formBuilder.build();
 
                     JSONObject jsonData = new JSONObject();
                     try {
@@ -158,7 +158,7 @@ public class LoginActivity extends AppCompatActivity {
                     }
                     MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
-                    RequestBody jsonBody = okhttp3.RequestBody.create(JSON, jsonData.toString());
+                    RequestBody jsonBody = RequestBody.create(JSON, jsonData.toString());
 
                     OkHttpClient okHttpClient = new OkHttpClient();
 

@@ -57,18 +57,18 @@ public class MainActivity extends AppCompatActivity {
     private Handler handler;
     ViewPager.OnPageChangeListener viewPagerPageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
-            Toast.makeText(MainActivity.this, "Page scrolled "+i, Toast.LENGTH_SHORT).show();
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            Toast.makeText(MainActivity.this, "Page scrolled "+position, Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onPageSelected(int i) {
-            Toast.makeText(MainActivity.this, "Page selected "+i, Toast.LENGTH_SHORT).show();
+        public void onPageSelected(int position) {
+            Toast.makeText(MainActivity.this, "Page selected "+position, Toast.LENGTH_SHORT).show();
         }
 
 
@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity {
         editor.apply();
     }
 
-    public void next(android.view.View view){
+    public void next(View view){
         startActivity(new Intent(this, GradeList.class));
 
     }
@@ -245,8 +245,8 @@ public class MainActivity extends AppCompatActivity {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // Defaults to false, so a first run with no stored flag goes straight to LoginActivity.
         // finish() drops this screen from the back stack.
-        Boolean is_autheticated = sharedPreferences.getBoolean("is_auth", false);
-        if (!is_autheticated){
+        boolean isAuthenticated = sharedPreferences.getBoolean("is_auth", false);
+        if (!isAuthenticated){
             startActivity(new Intent(MainActivity.this,
                     LoginActivity.class));
             finish();
@@ -284,9 +284,9 @@ public class MainActivity extends AppCompatActivity {
 
         final CircularProgressButton circularButton1
                 = (CircularProgressButton)findViewById(R.id.btn_id);
-        circularButton1.setOnClickListener(new android.view.View.OnClickListener() {
+        circularButton1.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View view) {
+            public void onClick(View view) {
                 circularButton1.startAnimation();
                 // GradeList opens 3000 ms after the click. Each click posts its own delayed
                 // launch, so two clicks inside that window start it twice.

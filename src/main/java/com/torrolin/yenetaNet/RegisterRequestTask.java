@@ -34,13 +34,13 @@ class RegisterRequestTask implements Runnable{
 
         try {
 
-            FormBody.Builder RequestBody = new FormBody.Builder();
-            RequestBody.add("name", name.trim());
-            RequestBody.add("email", email.trim());
-            RequestBody.add("phone", phone.trim());
-            RequestBody.add("password", password);
-            RequestBody.add("mode", "register");
-            FormBody requestBody = RequestBody.build();
+            FormBody.Builder formBuilder = new FormBody.Builder();
+            formBuilder.add("name", name.trim());
+            formBuilder.add("email", email.trim());
+            formBuilder.add("phone", phone.trim());
+            formBuilder.add("password", password);
+            formBuilder.add("mode", "register");
+            FormBody requestBody = formBuilder.build();
 
             JSONObject jsonData = new JSONObject();
             try {
@@ -54,7 +54,7 @@ class RegisterRequestTask implements Runnable{
             }
             MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
-            RequestBody jsonBody = okhttp3.RequestBody.create(JSON, jsonData.toString());
+            RequestBody jsonBody = RequestBody.create(JSON, jsonData.toString());
 
             OkHttpClient okHttpClient = new OkHttpClient();
 

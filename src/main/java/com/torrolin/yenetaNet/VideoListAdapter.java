@@ -33,7 +33,7 @@ public class VideoListAdapter extends ArrayAdapter<File> {
      * Receives the decrypted path of the tapped item, or "" for Worksheet and Reference.
      */
     interface PathListener{
-        void onPathSelected(String paths);
+        void onPathSelected(String path);
     }
     private Context context;
     private int layoutId;
@@ -45,7 +45,7 @@ public class VideoListAdapter extends ArrayAdapter<File> {
     private PathListener listener;
     private ProgressBar progressBar;
 
-    public VideoListAdapter(Context context, int layoutResourceId, ArrayList<File> data, VideoView videoView, String category, String grade, Context decryptContext, String paths, PathListener listener,ProgressBar bar) {
+    public VideoListAdapter(Context context, int layoutResourceId, ArrayList<File> data, VideoView videoView, String category, String grade, Context decryptContext, String path, PathListener listener,ProgressBar bar) {
         super(context, layoutResourceId, data);
         this.layoutId=layoutResourceId;
         this.context=context;
