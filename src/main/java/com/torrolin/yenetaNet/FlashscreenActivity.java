@@ -34,8 +34,8 @@ public class FlashscreenActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_flashscreen);
 
-        Animation anim3 = AnimationUtils.loadAnimation(this, R.anim.glow_from_top);
-        Animation anim4 = AnimationUtils.loadAnimation(this, R.anim.glow_from_bottom);
+        Animation logoAnimation = AnimationUtils.loadAnimation(this, R.anim.glow_from_top);
+        Animation titleAnimation = AnimationUtils.loadAnimation(this, R.anim.glow_from_bottom);
 
         logoView = (ImageView) findViewById(R.id.imageView);
         titleText = (TextView) findViewById(R.id.textView3);
@@ -59,8 +59,8 @@ public class FlashscreenActivity extends AppCompatActivity {
                 });
 
 
-        logoView.startAnimation(anim3);
-        titleText.startAnimation(anim4);
+        logoView.startAnimation(logoAnimation);
+        titleText.startAnimation(titleAnimation);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -282,18 +282,18 @@ public class MainActivity extends AppCompatActivity {
         // The first run also waits 3000 ms and selects page 0.
         handler.postDelayed(timerCallback, 3000);
 
-        final CircularProgressButton circularButton1
+        final CircularProgressButton circularButton
                 = (CircularProgressButton)findViewById(R.id.btn_id);
-        circularButton1.setOnClickListener(new View.OnClickListener() {
+        circularButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                circularButton1.startAnimation();
+                circularButton.startAnimation();
                 // GradeList opens 3000 ms after the click. Each click posts its own delayed
                 // launch, so two clicks inside that window start it twice.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        circularButton1.revertAnimation();
+                        circularButton.revertAnimation();
                         Intent intent = new Intent(MainActivity.this, GradeList.class);
                         startActivity(intent);
                     }
